@@ -9,8 +9,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.util.Assert;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 标准的AES加解密CBC模式
@@ -44,7 +43,7 @@ public class AESUtils {
 			SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("UTF-8"), ALGORITHM);
 	        aesECB.init(Cipher.ENCRYPT_MODE, keySpec,ips);
 			byte[] result = aesECB.doFinal(data.getBytes("UTF-8"));
-			return new BASE64Encoder().encode(result);
+			return Base64.getMimeEncoder().encodeToString(result);
 		} catch (Exception e) {
 			logger.error("AES encrypt Exception ",e);
 		}
@@ -65,7 +64,7 @@ public class AESUtils {
 			javax.crypto.Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			IvParameterSpec ips = new IvParameterSpec(key.getBytes("UTF-8"));
 			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, keySpec,ips);
-			byte[] result = new BASE64Decoder().decodeBuffer(encryptedData);
+			byte[] result = Base64.getMimeDecoder().decode(encryptedData);
 			return new String(cipher.doFinal(result),"UTF-8");
 		} catch (Exception e) {
 			logger.error("AES encrypt Exception ",e);

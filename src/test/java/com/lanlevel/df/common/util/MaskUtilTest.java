@@ -1,0 +1,20 @@
+package com.lanlevel.df.common.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class MaskUtilTest {
+
+	@Test
+	public void masksFromAOneBasedIndex() {
+		assertEquals("138****5678", MaskUtil.maskStr("13812345678", 4, 4));
+		assertEquals("", MaskUtil.maskStr(" ", 1, 1));
+		assertEquals("", MaskUtil.maskStr(null, 1, 1));
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void rangePastTheEndIsRefused() {
+		MaskUtil.maskStr("1381", 2, 4);
+	}
+}
