@@ -33,8 +33,8 @@ public class IDGenerator {
 			String time = String.valueOf(System.nanoTime());
 
 			Random rd = new Random();
-			// Four digits from 1000 to 9998.
-			String rdstr = String.valueOf(rd.nextInt(8999) + 1000);
+			// Four digits from 1000 to 9999.
+			String rdstr = String.valueOf(rd.nextInt(9000) + 1000);
 
 			rdstr = ip + time + rdstr;
 			return rdstr;

@@ -11,7 +11,7 @@ public class MaskUtil {
     public static String maskStr(String content,int beginIndex,int length){
         if (null==content || content.trim().length()==0) return "";
         // Throws IllegalArgumentException when the range exceeds the input.
-        Assert.isTrue((beginIndex+length)<=content.length(),"掩码长度必需在输入字符串长度之内");
+        Assert.isTrue((beginIndex-1+length)<=content.length(),"掩码长度必需在输入字符串长度之内");
         StringBuffer sb = new StringBuffer();
         sb.append(content.substring(0,beginIndex-1));
         for (int i = 0; i < length; i++)

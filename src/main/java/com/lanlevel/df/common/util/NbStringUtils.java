@@ -63,8 +63,8 @@ public class NbStringUtils
             String time = transDate;
             // Characters 10 to 13 of transDate are used.
             time = time.substring(10, 14);
-            // Keeps the last six digits, or pads on the right with zeros, e.g. 123 becomes
-            // "123000".
+            // Keeps the last six digits, or pads on the left with zeros, e.g. 123 becomes
+            // "000123".
             if (seq.length() >= 6)
             {
                 seq = seq.substring(seq.length() - 6, seq.length());
@@ -74,7 +74,7 @@ public class NbStringUtils
                 int padding = 6 - seq.length();
                 for (int i = 0; i < padding; i++)
                 {
-                    seq = seq + "0";
+                    seq = "0" + seq;
                 }
             }
             String tempStr = time + seq;
@@ -83,8 +83,8 @@ public class NbStringUtils
             {
                 tempint += Integer.valueOf(tempStr.substring(i, i + 1)).intValue();
             }
-            // The check digit is the last digit of the digit sum. "3045" plus "123000" sums to 18,
-            // giving "30451230008".
+            // The check digit is the last digit of the digit sum. "3045" plus "000123" sums to 18,
+            // giving "30450001238".
             vorcher = tempStr + String.valueOf(tempint).substring(
                 String.valueOf(tempint).length() - 1,
                 String.valueOf(tempint).length());

@@ -9,12 +9,13 @@ public class MaskUtilTest {
 	@Test
 	public void masksFromAOneBasedIndex() {
 		assertEquals("138****5678", MaskUtil.maskStr("13812345678", 4, 4));
+		assertEquals("1381234****", MaskUtil.maskStr("13812345678", 8, 4));
 		assertEquals("", MaskUtil.maskStr(" ", 1, 1));
 		assertEquals("", MaskUtil.maskStr(null, 1, 1));
 	}
 
 	@Test(expected = IllegalArgumentException.class)
 	public void rangePastTheEndIsRefused() {
-		MaskUtil.maskStr("1381", 2, 4);
+		MaskUtil.maskStr("13812345678", 8, 5);
 	}
 }

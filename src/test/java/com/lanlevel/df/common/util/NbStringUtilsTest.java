@@ -19,6 +19,9 @@ public class NbStringUtilsTest {
 	public void vorcherEndsWithTheDigitSumCheckDigit() {
 		// "3045" + "234567": digit sum 39, check digit 9
 		assertEquals("30452345679", NbStringUtils.createVorcher(1234567, "20261216013045"));
+		// shorter sequences pad on the left, so 123 and 1230 stay apart
+		assertEquals("30450001238", NbStringUtils.createVorcher(123, "20261216013045"));
+		assertEquals("30450012308", NbStringUtils.createVorcher(1230, "20261216013045"));
 		assertNull(NbStringUtils.createVorcher(null, "20261216013045"));
 		assertNull(NbStringUtils.createVorcher(1, "2026"));
 	}
