@@ -106,8 +106,9 @@ public class HttpClientUtils {
 		log.info("response status: "+response.getStatusLine());
 		String body = null;
 		try {
-			// Without a charset in the response, EntityUtils falls back to ISO-8859-1.
-			body = EntityUtils.toString(entity);
+			// Without a charset in the response, the body is read as UTF-8, the charset every
+			// request here is sent in.
+			body = EntityUtils.toString(entity, "UTF-8");
 			log.info("---body--"+body);
 		} catch (Exception e) {
 			throw new RuntimeException("解析httpResponse出错", e);

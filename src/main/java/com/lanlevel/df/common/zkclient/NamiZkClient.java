@@ -320,7 +320,7 @@ public class NamiZkClient {
 		if (childCacheMap.get(path) != null) {
 			return childCacheMap.get(path);
 		}
-		PathChildrenCache nodeCache = new PathChildrenCache(client, path, false);
+		PathChildrenCache nodeCache = new PathChildrenCache(client, path, true);
 		// 设置缓存节点的初始化级别
 		nodeCache.start(PathChildrenCache.StartMode.POST_INITIALIZED_EVENT);
 		childCacheMap.put(path, nodeCache);
@@ -383,7 +383,14 @@ public class NamiZkClient {
 						invokeListener(data, NamiZKEventType.INITIALIZED,
 								listener);
 						break;
-					// Connection state events of the cache arrive here and are only logged.
+					// 连接状态事件与NamiZKEventType同名
+					case CONNECTION_SUSPENDED:
+					case CONNECTION_RECONNECTED:
+					case CONNECTION_LOST:
+						invokeListener(data, NamiZKEventType.valueOf(event.getType().name()),
+								listener);
+						break;
+					// Any event type not handled above is only logged.
 					default:
 						logger.warn("未知事件类型=" + event.getType());
 					}
