@@ -5,6 +5,7 @@ import com.lanlevel.df.common.util.UUIDGenerator;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,6 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
@@ -174,18 +177,33 @@ public class FtpClient {
 		InputStream inStream = null;
 		FilePathName fpn = this.makeFilePathName(fileUrl);
 
-		FTPClient ftpClient = connectServer();
+		final FTPClient ftpClient = connectServer();
+		try {
+			changeToPath(ftpClient, fpn.path);
+			log.debug("FTP切换目录成功retrieveFileStream()");
 
-		changeToPath(ftpClient, fpn.path);
-		log.debug("FTP切换目录成功retrieveFileStream()");
+			inStream = ftpClient.retrieveFileStream(fpn.fileName);
 
-		inStream = ftpClient.retrieveFileStream(fpn.fileName);
-
-		if(inStream == null) {
-			throw new Exception(ftpClient.getReplyString());
+			if(inStream == null) {
+				throw new Exception(ftpClient.getReplyString());
+			}
+		} catch (Exception e) {
+			this.closeConnect(ftpClient);
+			throw e;
 		}
 		log.info(">>>>>>>>>>获取文件流成功");
-		this.closeConnect(ftpClient);
+		// 调用方关闭文件流时结束传输命令并断开连接
+		inStream = new FilterInputStream(inStream) {
+			@Override
+			public void close() throws IOException {
+				try {
+					super.close();
+					ftpClient.completePendingCommand();
+				} finally {
+					closeConnect(ftpClient);
+				}
+			}
+		};
 		log.info("-----");
 
 		return inStream;
@@ -199,33 +217,35 @@ public class FtpClient {
 		}
 
 		FTPClient ftpClient= connectServer();
+		InputStream is = null;
+		try {
+			// 获取文件后缀,无后缀时为空
+			String suffix = file.getName().contains(".") ? file.getName().substring(file.getName().lastIndexOf('.')) : "";
 
-		// 获取文件后缀
-		String suffix = file.getName().substring(file.getName().lastIndexOf('.'));
+			// The remote name is a random UUID plus the original suffix, so uploads never reuse the
+			// local name. A remote of "/docs" returns "/docs/<uuid>.pdf".
+			String fileName = UUID.randomUUID() + suffix;
 
-		// The remote name is a random UUID plus the original suffix, so uploads never reuse the
-		// local name. A remote of "/docs" returns "/docs/<uuid>.pdf".
-		String fileName = UUID.randomUUID() + suffix;
+			String fileUrl = remote + FTP_PATH_CHAR + fileName;// 路径格式为: /remote/filename
 
-		String fileUrl = remote + FTP_PATH_CHAR + fileName;// 路径格式为: /remote/filename
+			makePath(ftpClient, remote);
 
-		makePath(ftpClient, remote);
+			is = new FileInputStream(file);
 
-		InputStream is = new FileInputStream(file);
+			boolean b = ftpClient.storeFile(fileName, is);
+			log.debug("uploadFTP的当前目录" + ftpClient.printWorkingDirectory());
+			// A failed store throws, so no URL is returned for a file that is not on the server.
+			if (b) {
+				log.info("文件传输到FTP成功");
+			} else {
+				throw new Exception("文件传输到FTP失败");
+			}
 
-		boolean b = ftpClient.storeFile(fileName, is);
-		log.debug("uploadFTP的当前目录" + ftpClient.printWorkingDirectory());
-		// A failed store is only logged, and the URL is returned either way.
-		if (b) {
-			log.info("文件传输到FTP成功");
-		} else {
-			log.info("文件传输到FTP失败");
+			return fileUrl;
+		} finally {
+			IOUtils.closeQuietly(is);
+			this.closeConnect(ftpClient);
 		}
-		is.close();
-
-		this.closeConnect(ftpClient);
-
-		return fileUrl;
 	}
 
 	public String upload(InputStream inputStream, String fileUrl) throws Exception{
@@ -236,28 +256,29 @@ public class FtpClient {
 		}
 
 		FTPClient ftpClient= connectServer();
+		try {
+			FilePathName fpn = this.makeFilePathName(fileUrl);// 路径格式为: /remote/filename
 
-		FilePathName fpn = this.makeFilePathName(fileUrl);// 路径格式为: /remote/filename
+			makePath(ftpClient, fpn.path);
 
-		makePath(ftpClient, fpn.path);
+			// 获取文件后缀,无后缀时为空
+			String suffix = fpn.fileName.contains(".") ? fpn.fileName.substring(fpn.fileName.lastIndexOf('.')) : "";
 
-		// 获取文件后缀
-		String suffix = fpn.fileName.substring(fpn.fileName.lastIndexOf('.'));
+			String fileName = UUID.randomUUID() + suffix;
 
-		String fileName = UUID.randomUUID() + suffix;
+			boolean b = ftpClient.storeFile(fileName, inputStream);
+			log.debug("uploadFTP的当前目录" + ftpClient.printWorkingDirectory());
+			if (b) {
+				log.info("文件传输到FTP成功");
+			} else {
+				throw new Exception("文件传输到FTP失败");
+			}
 
-		boolean b = ftpClient.storeFile(fileName, inputStream);
-		log.debug("uploadFTP的当前目录" + ftpClient.printWorkingDirectory());
-		if (b) {
-			log.info("文件传输到FTP成功");
-		} else {
-			log.info("文件传输到FTP失败");
+			return fpn.path + FTP_PATH_CHAR + fileName;
+		} finally {
+			IOUtils.closeQuietly(inputStream);
+			this.closeConnect(ftpClient);
 		}
-		inputStream.close();
-
-		this.closeConnect(ftpClient);
-
-		return fpn.path + FTP_PATH_CHAR + fileName;
 	}
 
 	/**
@@ -270,43 +291,47 @@ public class FtpClient {
 	public File download(String fileUrl, String storePath) throws Exception{
 		FTPClient ftpClient = null;
 		ftpClient = this.connectServer();
+		OutputStream out = null;
+		try {
+			log.debug("FTP服务器连接成功");
 
-		log.debug("FTP服务器连接成功");
-
-		FilePathName fpn = this.makeFilePathName(fileUrl);
-		this.changeToPath(ftpClient, fpn.path);
-		log.debug("FTP切换目录成功download()");
-		File localFilePath = new File(storePath);
-		// A missing local folder is created along with its parents, and the download stops if that
-		// fails.
-		if (!localFilePath.exists()) {
-			boolean created = localFilePath.mkdirs();
-			if (!created) {
-				throw new Exception("创建保存目录失败.");
+			FilePathName fpn = this.makeFilePathName(fileUrl);
+			this.changeToPath(ftpClient, fpn.path);
+			log.debug("FTP切换目录成功download()");
+			File localFilePath = new File(storePath);
+			// A missing local folder is created along with its parents, and the download stops if that
+			// fails.
+			if (!localFilePath.exists()) {
+				boolean created = localFilePath.mkdirs();
+				if (!created) {
+					throw new Exception("创建保存目录失败.");
+				}
 			}
+
+			// 获取文件后缀,无后缀时为空
+			String suffix = fpn.fileName.contains(".") ? fpn.fileName.substring(fpn.fileName.lastIndexOf('.')) : "";
+
+			String newName = UUID.randomUUID() + suffix;
+
+			File localFile = new File(storePath + FTP_PATH_CHAR + newName);
+
+			out = new FileOutputStream(localFile);
+			boolean b = ftpClient.retrieveFile(fpn.fileName, out);
+			out.close();
+			// A failed retrieve logs the error, deletes the empty local file and returns null.
+			if (!b) {
+				log.error("下载的文件失败");
+				localFile.delete();
+				return null;
+			}
+
+			log.info(">>>>>>>>>>下载的文件成功");
+
+			return localFile;
+		} finally {
+			IOUtils.closeQuietly(out);
+			this.closeConnect(ftpClient);
 		}
-
-		// 获取文件后缀
-		String suffix = fpn.fileName.substring(fpn.fileName.lastIndexOf('.'));
-
-		String newName = UUID.randomUUID() + suffix;
-
-		File localFile = new File(storePath + FTP_PATH_CHAR + newName);
-
-		OutputStream out = new FileOutputStream(localFile);
-		boolean b = ftpClient.retrieveFile(fpn.fileName, out);
-		out.close();
-		// A failed retrieve logs the error and returns null instead of the local file.
-		if (!b) {
-			log.error("下载的文件失败");
-			return null;
-		}
-
-		this.closeConnect(ftpClient);
-
-		log.info(">>>>>>>>>>下载的文件成功");
-
-		return localFile;
 	}
 
 
@@ -322,6 +347,8 @@ public class FtpClient {
 		// A value of 0 keeps the system default for the timeout.
 		ftpClient.setConnectTimeout(this.getConnectTimeout());
 		ftpClient.setDataTimeout(this.getDataTimeout());
+		// 文件名按encoding发送:默认UTF8,之后为上次连接时按FEAT应答选定的编码
+		ftpClient.setControlEncoding(this.getEncoding());
 		try {
 			ftpClient.connect(this.getHost(), this.getPort());
 		} catch (SocketException e) {
@@ -341,7 +368,7 @@ public class FtpClient {
 				ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 				// The FEAT reply decides the encoding: it becomes UTF8 only when the reply
 				// contains " UTF8" (with the leading space) and is GBK otherwise. The result
-				// overwrites the encoding field on every connect.
+				// overwrites the encoding field on every connect and is used from the next one on.
 				String encoding = "GBK";
 				ftpClient.sendCommand("FEAT");
 				String featRS = ftpClient.getReplyString();
@@ -382,11 +409,11 @@ public class FtpClient {
 	 *            服务器目录 以/开头
 	 */
 	private void changeToPath(FTPClient ftpClient, String path) throws Exception{
-		// The path must be non-empty and start with '/'. For example, "/a/b" walks "a" and then
-		// "b", relative to the login directory, and the first segment whose reply is not positive
-		// throws.
-		path = path.substring(1); // 路径格式为: path
-		if((ftpClient != null) && (path != null)) {
+		// The path must start with '/'. For example, "/a/b" walks "a" and then "b", relative to
+		// the login directory, and the first segment whose reply is not positive throws. An empty
+		// path stays in the login directory.
+		path = StringUtils.substring(path, 1); // 路径格式为: path
+		if((ftpClient != null) && StringUtils.isNotEmpty(path)) {
 			String[] ss = path.split("/");
 			for(String s:ss) {
 				ftpClient.changeWorkingDirectory(s);
@@ -408,9 +435,10 @@ public class FtpClient {
 	private void makePath(FTPClient ftpClient, String fileName) throws Exception{
 		// The path must start with '/', because the first character is dropped. Each segment is
 		// then created if missing and entered in turn, so the working directory ends at the
-		// deepest folder and later storeFile calls can use a bare name.
-		fileName = fileName.substring(1); // 路径格式为 path
-		if((ftpClient != null) && (fileName != null)) {
+		// deepest folder and later storeFile calls can use a bare name. An empty path stays in the
+		// login directory.
+		fileName = StringUtils.substring(fileName, 1); // 路径格式为 path
+		if((ftpClient != null) && StringUtils.isNotEmpty(fileName)) {
 			String[] ss = fileName.split("/");
 			for(String s:ss) {
 				// A listing error makes existDirectory return false, which only leads to an mkd
@@ -518,23 +546,24 @@ public class FtpClient {
 		String fullPath = appPath + suffix;
 
 		FTPClient ftpClient= connectServer();
+		try {
+			makePath(ftpClient, fullPath);
 
-		makePath(ftpClient, fullPath);
+			String fileName = UUIDGenerator.getOriginal() + ".".concat(suffix);
 
-		String fileName = UUIDGenerator.getOriginal() + ".".concat(suffix);
+			boolean b = ftpClient.storeFile(fileName, inputStream);
+			log.debug("uploadFTP的当前目录" + ftpClient.printWorkingDirectory());
+			if (b) {
+				log.info("文件传输到FTP成功");
+			} else {
+				throw new Exception("文件传输到FTP失败");
+			}
 
-		boolean b = ftpClient.storeFile(fileName, inputStream);
-		log.debug("uploadFTP的当前目录" + ftpClient.printWorkingDirectory());
-		if (b) {
-			log.info("文件传输到FTP成功");
-		} else {
-			log.info("文件传输到FTP失败");
+			return fullPath + FTP_PATH_CHAR + fileName;
+		} finally {
+			IOUtils.closeQuietly(inputStream);
+			this.closeConnect(ftpClient);
 		}
-		inputStream.close();
-
-		this.closeConnect(ftpClient);
-
-		return fullPath + FTP_PATH_CHAR + fileName;
 	}
 
 	public String uploadWithFileName(InputStream inputStream, String appPath, String suffix) throws Exception {
@@ -550,23 +579,24 @@ public class FtpClient {
 		String fullPath = appPath + suffix + "/" + sdf.format(new Date());
 
 		FTPClient ftpClient= connectServer();
+		try {
+			makePath(ftpClient, fullPath);
 
-		makePath(ftpClient, fullPath);
+			String fileName = UUIDGenerator.getOriginal() + ".".concat(suffix);
 
-		String fileName = UUIDGenerator.getOriginal() + ".".concat(suffix);
+			boolean b = ftpClient.storeFile(fileName, inputStream);
+			log.debug("uploadFTP的当前目录" + ftpClient.printWorkingDirectory());
+			if (b) {
+				log.info("文件传输到FTP成功");
+			} else {
+				throw new Exception("文件传输到FTP失败");
+			}
 
-		boolean b = ftpClient.storeFile(fileName, inputStream);
-		log.debug("uploadFTP的当前目录" + ftpClient.printWorkingDirectory());
-		if (b) {
-			log.info("文件传输到FTP成功");
-		} else {
-			log.info("文件传输到FTP失败");
+			return fullPath + FTP_PATH_CHAR + fileName;
+		} finally {
+			IOUtils.closeQuietly(inputStream);
+			this.closeConnect(ftpClient);
 		}
-		inputStream.close();
-
-		this.closeConnect(ftpClient);
-
-		return fullPath + FTP_PATH_CHAR + fileName;
 	}
 
 	public void uploadWithFileName(File file, String path) throws Exception {
@@ -577,23 +607,24 @@ public class FtpClient {
 		}
 
 		FTPClient ftpClient= connectServer();
+		InputStream inputStream = null;
+		try {
+			// The path must contain a '/'. Everything before the last '/' is created as the folder, so
+			// "/a/b/f.txt" creates "/a/b".
+			String directory = path.substring(0,path.lastIndexOf("/"));
+			makePath(ftpClient, directory);
+			inputStream = new FileInputStream(file);
 
-		// The path must contain a '/'. Everything before the last '/' is created as the folder, so
-		// "/a/b/f.txt" creates "/a/b".
-		String directory = path.substring(0,path.lastIndexOf("/"));
-		makePath(ftpClient, directory);
-		InputStream inputStream = new FileInputStream(file);
-
-		boolean b = ftpClient.storeFile(path, inputStream);
-		log.debug("uploadFTP的当前目录" + ftpClient.printWorkingDirectory());
-		if (b) {
-			log.info("文件传输到FTP成功");
-		} else {
-			log.info("文件传输到FTP失败");
+			boolean b = ftpClient.storeFile(path, inputStream);
+			log.debug("uploadFTP的当前目录" + ftpClient.printWorkingDirectory());
+			if (b) {
+				log.info("文件传输到FTP成功");
+			} else {
+				throw new Exception("文件传输到FTP失败");
+			}
+		} finally {
+			IOUtils.closeQuietly(inputStream);
+			this.closeConnect(ftpClient);
 		}
-		inputStream.close();
-
-		this.closeConnect(ftpClient);
-
 	}
 }

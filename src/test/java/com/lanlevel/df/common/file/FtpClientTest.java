@@ -2,6 +2,7 @@ package com.lanlevel.df.common.file;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -20,7 +21,9 @@ import org.apache.commons.io.IOUtils;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.FtpStatistics;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -58,6 +61,11 @@ public class FtpClientTest {
 		user.setHomeDirectory(home.getAbsolutePath());
 		user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
 		userManager.save(user);
+		BaseUser reader = new BaseUser();
+		reader.setName("reader");
+		reader.setPassword("secret");
+		reader.setHomeDirectory(home.getAbsolutePath());
+		userManager.save(reader);
 		serverFactory.setUserManager(userManager);
 		server = serverFactory.createServer();
 		server.start();
@@ -117,6 +125,44 @@ public class FtpClientTest {
 		try (InputStream in = client().retrieveFileStream(url)) {
 			assertArrayEquals(CONTENT, IOUtils.toByteArray(in));
 		}
+	}
+
+	@Test
+	public void rootFileWithoutSuffixAndChineseFolderNames() throws Exception {
+		String url = client().upload(content(), "/noext");
+		assertTrue(url, url.matches("/[0-9a-f-]{36}"));
+		assertArrayEquals(CONTENT, Files.readAllBytes(client().download(url, folder.getRoot().getPath()).toPath()));
+		try (InputStream in = client().retrieveFileStream(url)) {
+			assertArrayEquals(CONTENT, IOUtils.toByteArray(in));
+		}
+		url = client().upload(content(), "/中文/名字.txt");
+		assertOnServer(url);
+	}
+
+	@Test
+	public void failedTransfersAreErrorsAndLeaveNoFileNorConnection() throws Exception {
+		File ro = new File(home, "ro");
+		ro.mkdir();
+		File none = folder.newFolder("none");
+		assertNull(client().download("/ro/missing.bin", none.getPath()));
+		assertEquals(0, none.list().length);
+		try {
+			client().retrieveFileStream("/nodir/x.bin");
+			fail();
+		} catch (Exception e) {
+			assertTrue(e.getMessage().contains("nodir"));
+		}
+		try {
+			new FtpClient("reader", "secret", "127.0.0.1", port).upload(content(), "/ro/r.txt");
+			fail();
+		} catch (Exception e) {
+			assertEquals(0, ro.list().length);
+		}
+		FtpStatistics statistics = ((DefaultFtpServer) server).getServerContext().getFtpStatistics();
+		for (int i = 0; i < 50 && statistics.getCurrentConnectionNumber() > 0; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(0, statistics.getCurrentConnectionNumber());
 	}
 
 	@Test
