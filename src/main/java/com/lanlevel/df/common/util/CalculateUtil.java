@@ -36,9 +36,9 @@ public class CalculateUtil {
 	        		}else if(augend instanceof Long){
 	        			return new BigDecimal((long)augend);
 	        		}else if(augend instanceof Double){
-	        			return new BigDecimal((double)augend);
+	        			return new BigDecimal(augend.toString());
 	        		}else if(augend instanceof Float){
-	        			return new BigDecimal((float)augend);
+	        			return new BigDecimal(augend.toString());
 	        		}else if(augend instanceof String){
 	        			return new BigDecimal((String)augend);
 	        		}else if(augend instanceof BigDecimal){
@@ -54,9 +54,9 @@ public class CalculateUtil {
     		}else if(augend instanceof Long){
     			return target.add(new BigDecimal((long)augend));
     		}else if(augend instanceof Double){
-    			return target.add(new BigDecimal((double)augend));
+    			return target.add(new BigDecimal(augend.toString()));
     		}else if(augend instanceof Float){
-    			return target.add(new BigDecimal((float)augend));
+    			return target.add(new BigDecimal(augend.toString()));
     		}else if(augend instanceof String){
     			return target.add(new BigDecimal((String)augend));
     		}else if(augend instanceof BigDecimal){

@@ -1,5 +1,6 @@
 package com.lanlevel.df.common.util;
 
+import com.lanlevel.df.common.exception.SysException;
 import com.lanlevel.df.common.zkclient.NamiZkClient;
 
 import java.text.SimpleDateFormat;
@@ -57,9 +58,9 @@ public class DistributionDRSUtil {
             }
         } catch (Exception e) {
             logger.error("获取Sequence失败", e);
+            throw new SysException("获取Sequence失败", e);
         }
-        // Returns 0 when today's node does not exist yet or the read fails; errors are logged, not
-        // thrown.
+        // Returns 0 when today's node does not exist yet; a failed read is logged and thrown.
         return sequence.get();
     }
 
@@ -106,14 +107,14 @@ public class DistributionDRSUtil {
                 cleanHistory(today, name);
             }
         } catch (Exception e) {
-            // Failures are only logged. The caller gets 0 if the read failed, otherwise the value
-            // held in memory at that point.
+            // Failures are logged and thrown, so no unsaved or zero number reaches the caller.
             logger.error("获取Sequence失败", e);
+            throw new SysException("获取Sequence失败", e);
         } finally {
             try {
                 lock.release();
             } catch (Exception e) {
-                // A release failure is logged and the already computed value is still returned.
+                // A release failure is logged and the already saved value is still returned.
                 logger.error("释放sequence锁失败", e);
             }
         }
@@ -146,6 +147,7 @@ public class DistributionDRSUtil {
             }
         } catch (Exception e) {
             logger.error("获取Sequence失败", e);
+            throw new SysException("获取Sequence失败", e);
         } finally {
             try {
                 lock.release();
@@ -171,14 +173,15 @@ public class DistributionDRSUtil {
         AtomicInteger sequence = new AtomicInteger(ZERO);
         InterProcessMutex lock = new InterProcessMutex(namiZkClient.getClient(), LOCK_PATH + "/" + sequenceName);
         try {
-            boolean exists = namiZkClient.existsNode(fullPath);
             lock.acquire();
+            boolean exists = namiZkClient.existsNode(fullPath);
             if (exists) {
                 // Sets today's node to 0 only if it already exists; no node is created.
                 namiZkClient.setNodeData(fullPath, sequence.get());
             }
         } catch (Exception e) {
             logger.error("获取Sequence失败", e);
+            throw new SysException("获取Sequence失败", e);
         } finally {
             try {
                 lock.release();
@@ -186,7 +189,7 @@ public class DistributionDRSUtil {
                 logger.error("释放sequence锁失败", e);
             }
         }
-        // Always returns 0.
+        // Returns 0 once reset; a failure is thrown.
         return sequence.get();
     }
 

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -31,7 +32,7 @@ public class HttpClientUtils {
 	
 	public static String doPost(String url,Map<String,Object> params) {
 		log.info("---create http-post:---"+url);
-		// A new client is created for every call.
+		// A new client is created for every call and closed when it ends.
 		CloseableHttpClient httpClient = HttpClients.createDefault();
 		String body=null;
 		try{
@@ -43,6 +44,8 @@ public class HttpClientUtils {
 			// Every failure reaches the caller as an unchecked RuntimeException; no null is
 			// returned for errors.
 			throw new RuntimeException("调用doPost出错", e);
+		}finally{
+			IOUtils.closeQuietly(httpClient);
 		}
 		return body;
 	}
@@ -57,6 +60,8 @@ public class HttpClientUtils {
 			body=invoke(httpClient ,get);
 		}catch(Exception e){
 			throw new RuntimeException("调用doGet出错", e);
+		}finally{
+			IOUtils.closeQuietly(httpClient);
 		}
 		return body;
 	}
@@ -156,7 +161,9 @@ public class HttpClientUtils {
 			body = invoke(httpClient, request);
 		} catch (Exception e) {
 			throw new RuntimeException("调用doPostJsonData出错",e);
-		} 
+		} finally {
+			IOUtils.closeQuietly(httpClient);
+		}
 		return body;
 	}
 }

@@ -3,6 +3,8 @@ package com.lanlevel.df.common.util;
 import java.net.Inet4Address;
 import java.util.Random;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * 
  * id生成工具类
@@ -28,6 +30,8 @@ public class IDGenerator {
 		try {
 			String ip = Inet4Address.getLocalHost().getHostAddress();
 			ip = ip.replace(".", "");
+			// 不足六位时左补0
+			ip = StringUtils.leftPad(ip, 6, '0');
 			ip = ip.substring(ip.length() - 6, ip.length());
 			// The nanoTime length varies, so ids are not fixed-length.
 			String time = String.valueOf(System.nanoTime());

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
+import com.lanlevel.df.common.exception.SysException;
 import com.lanlevel.df.common.zkclient.NamiZkClient;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -57,5 +60,28 @@ public class DistributionDRSUtilTest {
 		client.createNode(yesterday, 41);
 		assertEquals(Integer.valueOf(1), drs.increaseDRS("pay"));
 		assertFalse(client.existsNode(yesterday));
+	}
+
+	@Test
+	public void unreachableServerGivesNoNumber() throws Exception {
+		client.closeNamiZKClient();
+		client = new NamiZkClient();
+		try (ServerSocket socket = new ServerSocket(0)) {
+			client.setZkAddress("127.0.0.1:" + socket.getLocalPort());
+		}
+		client.setConnectionTime(1000);
+		client.setMaxRetries(0);
+		client.initClient();
+		drs.setNamiZkClient(client);
+		try {
+			drs.increaseDRS("order");
+			fail();
+		} catch (SysException e) {
+		}
+		try {
+			drs.increaseAndGetDRS("order");
+			fail();
+		} catch (SysException e) {
+		}
 	}
 }

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.AfterClass;
@@ -65,6 +70,23 @@ public class HttpClientUtilsTest {
 	public void doPostJsonDataSendsJsonAndReadsAUtf8ReplyWithoutCharset() {
 		assertEquals("POST|application/json|{\"name\":\"你好\"}",
 				HttpClientUtils.doPostJsonData(url, Collections.singletonMap("name", "你好")));
+	}
+
+	@Test
+	public void doGetClosesItsConnection() throws Exception {
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			CompletableFuture<String> body = CompletableFuture.supplyAsync(
+					() -> HttpClientUtils.doGet("http://127.0.0.1:" + listener.getLocalPort() + "/"));
+			try (Socket socket = listener.accept()) {
+				socket.setSoTimeout(5000);
+				BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+				while (!request.readLine().isEmpty()) {
+				}
+				socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes("UTF-8"));
+				assertEquals("ok", body.get());
+				assertEquals(-1, request.read());
+			}
+		}
 	}
 
 	@Test(expected = RuntimeException.class)

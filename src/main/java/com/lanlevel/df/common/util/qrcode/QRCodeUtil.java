@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
@@ -119,9 +120,10 @@ public class QRCodeUtil {
             QRCodeUtil.writeToFile(bitMatrix, format, file);
         }
         // 把file转化为bytes
-        InputStream fis = new FileInputStream(file);
-        // The file is read back after writing and stays on disk.
-        bytes = IOUtils.toByteArray(fis);
+        try (InputStream fis = new FileInputStream(file)) {
+            // The file is read back after writing and stays on disk.
+            bytes = IOUtils.toByteArray(fis);
+        }
         return bytes;
     }
 
@@ -319,9 +321,12 @@ public class QRCodeUtil {
             // logoPath must be a URL, so a local file needs the file: scheme. A malformed value is
             // caught below.
             URL url = new URL(logoPath);
-            url.openConnection().connect();
-            InputStream fis = url.openStream();
-            BufferedImage logo = ImageIO.read(fis);
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            BufferedImage logo;
+            try (InputStream fis = connection.getInputStream()) {
+                logo = ImageIO.read(fis);
+            }
             Graphics2D g = image.createGraphics();
             // The logo is scaled to a fifth of each side and centred. Example: a 140×140 code
             // gives a 28×28 logo at (56, 56).

@@ -2,6 +2,7 @@ package com.lanlevel.df.common.util.qrcode;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -55,8 +56,7 @@ public class QRCodeUtilTest {
 		assertEquals(CONTENT, read(image));
 	}
 
-	@Test
-	public void logoFromFileUrlIsDrawnInTheCentreAndTheCodeStillReads() throws Exception {
+	private String redLogoUrl() throws IOException {
 		BufferedImage logo = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = logo.createGraphics();
 		g.setColor(Color.RED);
@@ -64,9 +64,26 @@ public class QRCodeUtilTest {
 		g.dispose();
 		File logoFile = folder.newFile("logo.png");
 		ImageIO.write(logo, "png", logoFile);
-		BufferedImage image = image(util.generateQRCodeToBytes(CONTENT, "png", 140, 140, logoFile.toURI().toString()));
+		return logoFile.toURI().toString();
+	}
+
+	@Test
+	public void logoFromFileUrlIsDrawnInTheCentreAndTheCodeStillReads() throws Exception {
+		BufferedImage image = image(util.generateQRCodeToBytes(CONTENT, "png", 140, 140, redLogoUrl()));
 		assertEquals(Color.RED.getRGB(), image.getRGB(70, 70));
 		assertEquals(CONTENT, read(image));
+	}
+
+	@Test
+	public void namedFileWithLogoLeavesNoFileOpen() throws Exception {
+		String logo = redLogoUrl();
+		File file = new File(folder.getRoot(), "logo-named.png");
+		util.generateQRCodeToBytes(file.getPath(), CONTENT, "png", 140, 140, logo);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 10; i++) {
+			util.generateQRCodeToBytes(file.getPath(), CONTENT, "png", 140, 140, logo);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 5);
 	}
 
 	@Test
