@@ -47,7 +47,8 @@ public class ExpiredCache implements Serializable{
 		if (size <= 0) {
 			caches.put(key, new CachedObj(val));
 		} else {
-			if (caches.size() < size) {
+			// Replacing a cached key needs no room, so nothing is evicted for it.
+			if (caches.size() < size || caches.containsKey(key)) {
 				caches.put(key, new CachedObj(val));
 			} else {
 				// Cache full: the entry with the earliest creation time is removed before the new

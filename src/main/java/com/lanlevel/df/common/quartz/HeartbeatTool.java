@@ -26,7 +26,7 @@ public class HeartbeatTool {
 	
 	private Scheduler mainScheduler;
 
-	private Boolean isStart=false;
+	private volatile Boolean isStart=false;
 	
 	private static HeartbeatTool heartbeatTool;
 

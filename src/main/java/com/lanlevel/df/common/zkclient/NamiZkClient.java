@@ -238,9 +238,15 @@ public class NamiZkClient {
 
 	public void closeNamiZKClient() {
 		try {
-			// Listener tasks already submitted still run after shutdown. Errors here are logged,
-			// not thrown.
+			// Listener tasks already submitted still run after shutdown. The started caches are
+			// closed with the client. Errors here are logged, not thrown.
 			pool.shutdown();
+			for (NodeCache nodeCache : nodeCacheMap.values()) {
+				nodeCache.close();
+			}
+			for (PathChildrenCache childCache : childCacheMap.values()) {
+				childCache.close();
+			}
 			client.close();
 			logger.info("============成功关闭NamiZkClient客户端");
 		} catch (Throwable e) {
@@ -419,7 +425,7 @@ public class NamiZkClient {
 		initClient();
 		byte[] byteObj=null;
 		if(data!=null){
-			byteObj=JSON.toJSONString(data).getBytes();
+			byteObj=JSON.toJSONString(data).getBytes(Charset.forName(this.getDataCharSet()));
 		}
 		try {
 			// Missing parents are created. An existing node fails and is wrapped in
@@ -441,9 +447,10 @@ public class NamiZkClient {
 	public <T> T getNodeData(String path,Class<T> clazz){
 		initClient();
 		try {
-			// A missing node fails here and is wrapped in NamiZKException.
+			// A missing node fails here and is wrapped in NamiZKException. A node without data
+			// gives null.
 			byte[] bdata=client.getData().forPath(path);
-			String strData = new String(bdata, Charset
+			String strData = bdata == null ? null : new String(bdata, Charset
 					.forName(this.getDataCharSet()));
 			return JSON.parseObject(strData, clazz);
 		} catch (Exception e) {
@@ -454,7 +461,7 @@ public class NamiZkClient {
 	public void setNodeData(String path,Object data){
 		initClient();
 		try {
-			byte[] byteObj=JSON.toJSONString(data).getBytes();
+			byte[] byteObj=JSON.toJSONString(data).getBytes(Charset.forName(this.getDataCharSet()));
 			client.setData().forPath(path, byteObj);
 		} catch (Exception e) {
 			throw new NamiZKException("修改节点数据失败",e);

@@ -68,6 +68,15 @@ public class NamiZkClientTest {
 		assertNull(client.getNodeStat("/t/a/b"));
 	}
 
+	@Test
+	public void dataIsWrittenInTheDataCharSet() {
+		client.setDataCharSet("GBK");
+		client.createNode("/gbk", "中文");
+		assertEquals("中文", client.getNodeData("/gbk", String.class));
+		client.setNodeData("/gbk", "数据");
+		assertEquals("数据", client.getNodeData("/gbk", String.class));
+	}
+
 	@Test(expected = NamiZKException.class)
 	public void missingNodeDataIsAnError() {
 		client.getNodeData("/missing", String.class);
