@@ -35,14 +35,14 @@ public class AESUtils {
     public static String encrypt(String key, String data){
 		logger.info("encrypt");
 		Assert.isTrue(StringUtils.isNotBlank(key), "key is empty");
-		Assert.isTrue(key.length() == 16, "key's lenght must be 16");
+		Assert.isTrue(key.length() == LENGTH_OF_KEY, "key's lenght must be 16");
 		Assert.isTrue(StringUtils.isNotBlank(data), "data is empty");
 		try {
-			Cipher aesECB = Cipher.getInstance(TRANSFORMATION);
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			IvParameterSpec ips = new IvParameterSpec(key.getBytes("UTF-8"));
 			SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("UTF-8"), ALGORITHM);
-	        aesECB.init(Cipher.ENCRYPT_MODE, keySpec,ips);
-			byte[] result = aesECB.doFinal(data.getBytes("UTF-8"));
+	        cipher.init(Cipher.ENCRYPT_MODE, keySpec,ips);
+			byte[] result = cipher.doFinal(data.getBytes("UTF-8"));
 			return Base64.getMimeEncoder().encodeToString(result);
 		} catch (Exception e) {
 			logger.error("AES encrypt Exception ",e);
@@ -61,9 +61,9 @@ public class AESUtils {
 		Assert.isTrue(StringUtils.isNotBlank(encryptedData), "encryptedData is empty");
 		try {
 			SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("UTF-8"), ALGORITHM);
-			javax.crypto.Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			IvParameterSpec ips = new IvParameterSpec(key.getBytes("UTF-8"));
-			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, keySpec,ips);
+			cipher.init(Cipher.DECRYPT_MODE, keySpec,ips);
 			byte[] result = Base64.getMimeDecoder().decode(encryptedData);
 			return new String(cipher.doFinal(result),"UTF-8");
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ public class CalculateUtil {
      * @return
      */
     public static BigDecimal divide(BigDecimal target, BigDecimal divisor){
-        if(target == null || divisor == null || divisor.compareTo(new BigDecimal(0))==0){
+        if(target == null || divisor == null || divisor.compareTo(BigDecimal.ZERO)==0){
             return null;
         }
         //保留10位小数,四舍五入
@@ -111,8 +111,7 @@ public class CalculateUtil {
         if(target == null){
             return BigDecimal.ZERO;
         }
-        BigDecimal big2 = new BigDecimal(1);
-        return target.divide(big2,scale, BigDecimal.ROUND_HALF_UP);
+        return target.divide(BigDecimal.ONE,scale, BigDecimal.ROUND_HALF_UP);
     }
 
     /**
@@ -125,10 +124,9 @@ public class CalculateUtil {
             if(!isNullHandler){
                 return null;
             }
-            target = new BigDecimal(0);
+            target = BigDecimal.ZERO;
         }
-        BigDecimal big2 = new BigDecimal(1);
-        return target.divide(big2,scale, BigDecimal.ROUND_HALF_UP);
+        return target.divide(BigDecimal.ONE,scale, BigDecimal.ROUND_HALF_UP);
     }
     
     
@@ -141,16 +139,14 @@ public class CalculateUtil {
         if(target == null){
             return BigDecimal.ZERO;
         }
-        BigDecimal big2 = new BigDecimal(target);
-        return big2.setScale(scale, BigDecimal.ROUND_HALF_UP);
+        return new BigDecimal(target).setScale(scale, BigDecimal.ROUND_HALF_UP);
     }
     
     public static BigDecimal round(Double target, int scale){
         if(target == null){
             return BigDecimal.ZERO;
         }
-        BigDecimal big2 = new BigDecimal(String.valueOf(target));
-        return big2.setScale(scale, BigDecimal.ROUND_HALF_UP);
+        return new BigDecimal(String.valueOf(target)).setScale(scale, BigDecimal.ROUND_HALF_UP);
     }
     
     

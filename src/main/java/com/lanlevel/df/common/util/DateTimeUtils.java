@@ -173,27 +173,21 @@ public class DateTimeUtils {
 	
 	
 	public static String getCurrentTime(){
-		 String r = "";
-		 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		 r = sdf.format(new Date());
-		 return r;
+		 SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_LONG_NUM);
+		 return sdf.format(new Date());
 	}
 	
 	public static String formatLongStr(String time) throws ParseException{
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");  
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date timee = sdf.parse(time);
-		String ntime1 = sdf1.format(timee);
-		return ntime1;
+		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_LONG_NUM);  
+		SimpleDateFormat sdf1 = new SimpleDateFormat(DATE_FORMAT_LONG);
+		return sdf1.format(sdf.parse(time));
 	}
 	
 	public static String formatTimeStr(String time) throws ParseException{
 		if(null != time && time.trim().length() != 0){
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
-			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
-			Date timee = sdf.parse(time);
-			String ntime1 = sdf1.format(timee);
-			return ntime1;
+			SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_LONG);  
+			SimpleDateFormat sdf1 = new SimpleDateFormat(DATE_FORMAT_LONG_NUM);
+			return sdf1.format(sdf.parse(time));
 		}else{
 			return null;
 		}
@@ -202,8 +196,7 @@ public class DateTimeUtils {
 	public static Date str2Date(String time,String pattern) throws ParseException{
 		if(null != time && time.trim().length() != 0){
 			 SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-			 Date timee = sdf.parse(time);
-			 return timee;
+			 return sdf.parse(time);
 		}else{
 			return null;
 		}
@@ -216,7 +209,7 @@ public class DateTimeUtils {
 		//date1<date2
 		String time1 = "2015-05-20";
 		String time2 = "2016-04-20";
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_SHORT);
 		try {
 			Date date1 = sdf.parse(time1);
 			Date date2 = sdf.parse(time2);

@@ -42,7 +42,7 @@ public class DistributionDRSUtil {
     public Integer getDRS(String name) {
         // Formatter is created per call because SimpleDateFormat is not thread-safe. Each name
         // gets one node per calendar day, NAMESPACE/name/yyyyMMdd, so counting restarts daily.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat sdf = new SimpleDateFormat(DateTimeUtils.DATE_FORMAT_SHORT_NUM);
         Date today = new Date();
         String fullPath = NAMESPACE + "/" + name + "/" + sdf.format(today);
         AtomicInteger sequence = new AtomicInteger(ZERO);
@@ -71,7 +71,7 @@ public class DistributionDRSUtil {
      * @return
      */
     public Long getNodeUpdateTime(String sequenceName) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat sdf = new SimpleDateFormat(DateTimeUtils.DATE_FORMAT_SHORT_NUM);
         Date today = new Date();
         String fullPath = NAMESPACE + "/" + sequenceName + "/" + sdf.format(today);
         Stat stat = namiZkClient.getNodeStat(fullPath);
@@ -89,7 +89,7 @@ public class DistributionDRSUtil {
      * @return
      */
     public Integer increaseDRS(String name) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat sdf = new SimpleDateFormat(DateTimeUtils.DATE_FORMAT_SHORT_NUM);
         Date today = new Date();
         String fullPath = NAMESPACE + "/" + name + "/" + sdf.format(today);
         AtomicInteger sequence = new AtomicInteger(ZERO);
@@ -129,7 +129,7 @@ public class DistributionDRSUtil {
      * @return
      */
     public String increaseAndGetDRS(String name) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat sdf = new SimpleDateFormat(DateTimeUtils.DATE_FORMAT_SHORT_NUM);
         Date today = new Date();
         String fullPath = NAMESPACE + "/" + name + "/" + sdf.format(today);
         AtomicInteger sequence = new AtomicInteger(ZERO);
@@ -167,7 +167,7 @@ public class DistributionDRSUtil {
      * 
      */
     public Integer resetDRS(String sequenceName) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat sdf = new SimpleDateFormat(DateTimeUtils.DATE_FORMAT_SHORT_NUM);
         Date today = new Date();
         String fullPath = NAMESPACE + "/" + sequenceName + "/" + sdf.format(today);
         AtomicInteger sequence = new AtomicInteger(ZERO);
@@ -208,7 +208,7 @@ public class DistributionDRSUtil {
             // nodes from skipped days remain.
             calendar.add(Calendar.DATE, -1);
             Date yesterday = calendar.getTime();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat sdf = new SimpleDateFormat(DateTimeUtils.DATE_FORMAT_SHORT_NUM);
             String fullPath = NAMESPACE + "/" + name + "/" + sdf.format(yesterday);
             boolean exists = namiZkClient.existsNode(fullPath);
             if (exists) {

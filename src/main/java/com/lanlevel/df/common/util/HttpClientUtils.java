@@ -94,17 +94,16 @@ public class HttpClientUtils {
 	 * 执行http请求，解析response
 	 */
 	private static String invoke(CloseableHttpClient httpclient,
-			HttpUriRequest httppost) {
-		CloseableHttpResponse response = sendRequest(httpclient, httppost);
-		String body =paseResponse(response);
-		return body;
+			HttpUriRequest request) {
+		CloseableHttpResponse response = sendRequest(httpclient, request);
+		return parseResponse(response);
 		
 	}
 	
 	/**
 	 * 解析httpResponse
 	 */
-	private static String paseResponse(CloseableHttpResponse response){ 
+	private static String parseResponse(CloseableHttpResponse response){ 
 		log.info("get response from http server..");
 		HttpEntity entity = response.getEntity();
 		// The status is only logged; error responses still return their body as a normal result.
@@ -133,11 +132,11 @@ public class HttpClientUtils {
 	 * 提交http请求
 	 */
 	private static CloseableHttpResponse sendRequest(
-			CloseableHttpClient httpclient, HttpUriRequest httpost){
+			CloseableHttpClient httpclient, HttpUriRequest request){
 		log.info("---execute http request...");
 		CloseableHttpResponse response = null;
 		try {
-			response=httpclient.execute(httpost);
+			response=httpclient.execute(request);
 			log.info("http response return");
 		} catch (Exception e) {
 			throw new RuntimeException("执行http请求发生异常", e);

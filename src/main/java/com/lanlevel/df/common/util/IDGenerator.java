@@ -40,8 +40,7 @@ public class IDGenerator {
 			// Four digits from 1000 to 9999.
 			String rdstr = String.valueOf(rd.nextInt(9000) + 1000);
 
-			rdstr = ip + time + rdstr;
-			return rdstr;
+			return ip + time + rdstr;
 		}catch (Exception e){
 			throw new RuntimeException("生成主键失败");
 		}

@@ -9,13 +9,10 @@ public class InvitationCodeUtil {
         //3个大写字母作为前缀
         for(int chLen=0; chLen<3; chLen++){
             // The upper bound is exclusive, giving letters A to Z.
-            int character = RandomUtils.nextInt(65,91);
-            char c = (char)character;
-            sb.append(String.valueOf(c));
+            sb.append((char) RandomUtils.nextInt('A', 'Z' + 1));
         }
         //增加个6位数字
-        Integer rnd = RandomUtils.nextInt(100000,1000000);
-        sb.append(rnd);
+        sb.append(RandomUtils.nextInt(100000,1000000));
         return sb.toString();
     }
 }

@@ -60,9 +60,8 @@ public class NbStringUtils
         try
         {
             String seq = String.valueOf(transSeq);
-            String time = transDate;
             // Characters 10 to 13 of transDate are used.
-            time = time.substring(10, 14);
+            String time = transDate.substring(10, 14);
             // Keeps the last six digits, or pads on the left with zeros, e.g. 123 becomes
             // "000123".
             if (seq.length() >= 6)

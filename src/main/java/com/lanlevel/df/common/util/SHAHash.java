@@ -24,7 +24,7 @@ public class SHAHash {
 			MessageDigest md = MessageDigest.getInstance("SHA-256");
 			md.update(plainText.getBytes("UTF-8"));
 			digest = md.digest();
-			cipherText = new String(Hex.encodeHexString(digest));
+			cipherText = Hex.encodeHexString(digest);
 		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
 			logger.error("SHA256 hash 失败", e);
 		}

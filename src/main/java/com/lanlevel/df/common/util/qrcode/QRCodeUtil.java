@@ -5,6 +5,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.lanlevel.df.common.util.DateTimeUtils;
 
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
@@ -65,7 +66,6 @@ public class QRCodeUtil {
 
     public byte[] generateQRCodeToBytes(String params, String format, int width, int height, String logoPath)
             throws Exception {
-        byte[] bytes = null;
         Hashtable<EncodeHintType, Object> qrParam = this.getEncodeHintType();
         params = this.changeEncodType(params);
         // width and height are minimums. ZXing renders larger when the code needs more modules
@@ -80,8 +80,7 @@ public class QRCodeUtil {
         } else {
             QRCodeUtil.writeToStream(bitMatrix, format, byteOut);
         }
-        bytes = byteOut.toByteArray();
-        return bytes;
+        return byteOut.toByteArray();
     }
 
     /**
@@ -107,7 +106,6 @@ public class QRCodeUtil {
         if (StringUtils.isBlank(fileName)) { // 未指定文件名时按时间生成
             fileName = this.getStringDateTime();
         }
-        byte[] bytes = null;
         Hashtable<EncodeHintType, Object> qrParam = this.getEncodeHintType();
         params = this.changeEncodType(params);
         BitMatrix bitMatrix = new MultiFormatWriter().encode(params,
@@ -122,9 +120,8 @@ public class QRCodeUtil {
         // 把file转化为bytes
         try (InputStream fis = new FileInputStream(file)) {
             // The file is read back after writing and stays on disk.
-            bytes = IOUtils.toByteArray(fis);
+            return IOUtils.toByteArray(fis);
         }
-        return bytes;
     }
 
     /**
@@ -204,8 +201,7 @@ public class QRCodeUtil {
         // Each UTF-8 byte is re-read as one ISO-8859-1 char, so the encoder's default byte mode
         // emits the exact UTF-8 bytes. Example: "中" becomes the three chars 0xE4 0xB8 0xAD. A null
         // params throws NullPointerException here.
-        params = new String(params.getBytes("UTF-8"), "ISO-8859-1");
-        return params;
+        return new String(params.getBytes("UTF-8"), "ISO-8859-1");
     }
 
     /**
@@ -356,11 +352,10 @@ public class QRCodeUtil {
         // The source type is reused. BufferedImage rejects TYPE_CUSTOM, so such an image throws
         // IllegalArgumentException here.
         int type = image.getType();
-        BufferedImage target = null;
         // Example: 280×280 to 140×140 gives sx = sy = 0.5.
         double sx = (double) targetW / image.getWidth();
         double sy = (double) targetH / image.getHeight();
-        target = new BufferedImage(targetW, targetH, type);
+        BufferedImage target = new BufferedImage(targetW, targetH, type);
         Graphics2D g = target.createGraphics();
         g.drawRenderedImage(image, AffineTransform.getScaleInstance(sx, sy));
         g.dispose();
@@ -373,11 +368,9 @@ public class QRCodeUtil {
      * @return
      */
     public static String getStringDateTime() {
-        Date currentTime = new Date();
         // A new formatter is created per call because SimpleDateFormat is not thread-safe. The
         // result is 14 digits at second resolution.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        SimpleDateFormat formatter = new SimpleDateFormat(DateTimeUtils.DATE_FORMAT_LONG_NUM);
+        return formatter.format(new Date());
     }
 }
