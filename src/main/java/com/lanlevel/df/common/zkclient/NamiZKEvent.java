@@ -32,9 +32,8 @@ public class NamiZKEvent {
 		if (this.dataObj != null) {
 			String strData = new String(this.dataObj, Charset.forName(
 					getDataCharSet()));
-			T dataObj = JSON.parseObject(strData,
+			return JSON.parseObject(strData,
 					clazz);
-			return dataObj;
 		}
 		return null;
 	}

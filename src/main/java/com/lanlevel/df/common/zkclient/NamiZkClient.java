@@ -263,8 +263,8 @@ public class NamiZkClient {
 			if(listenWatchMap.containsKey(listener)){
 				WatcherInfo winfo = listenWatchMap.get(listener);
 				if(WatcherInfo.WATCHTYPE_CHILD.equals(winfo.getWatchType())){
-					PathChildrenCache patchCache= getPathChildrenCache(winfo.getPath());
-					patchCache.getListenable().removeListener(winfo.getChildListener());
+					PathChildrenCache childrenCache= getPathChildrenCache(winfo.getPath());
+					childrenCache.getListenable().removeListener(winfo.getChildListener());
 				}
 				if(WatcherInfo.WATCHTYPE_NODE.equals(winfo.getWatchType())){
 					NodeCache nodeCache=getNodeCache(winfo.getPath());
@@ -326,11 +326,11 @@ public class NamiZkClient {
 		if (childCacheMap.get(path) != null) {
 			return childCacheMap.get(path);
 		}
-		PathChildrenCache nodeCache = new PathChildrenCache(client, path, true);
+		PathChildrenCache childrenCache = new PathChildrenCache(client, path, true);
 		// 设置缓存节点的初始化级别
-		nodeCache.start(PathChildrenCache.StartMode.POST_INITIALIZED_EVENT);
-		childCacheMap.put(path, nodeCache);
-		return nodeCache;
+		childrenCache.start(PathChildrenCache.StartMode.POST_INITIALIZED_EVENT);
+		childCacheMap.put(path, childrenCache);
+		return childrenCache;
 	}
 	
 	/**
@@ -509,8 +509,7 @@ public class NamiZkClient {
 		initClient();
 		try{
 			// Returns null when the node does not exist.
-			Stat stat=client.checkExists().forPath(path);
-			return stat;
+			return client.checkExists().forPath(path);
 		}catch (Exception e) {
 			throw new NamiZKException("获取节点数据失败",e);
 		}
