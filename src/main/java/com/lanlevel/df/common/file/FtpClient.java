@@ -1,6 +1,7 @@
 package com.lanlevel.df.common.file;
 
 import com.lanlevel.df.common.util.CheckUtil;
+import com.lanlevel.df.common.util.DateTimeUtils;
 import com.lanlevel.df.common.util.UUIDGenerator;
 
 import java.io.File;
@@ -289,8 +290,7 @@ public class FtpClient {
 	 * @throws Exception
 	 */
 	public File download(String fileUrl, String storePath) throws Exception{
-		FTPClient ftpClient = null;
-		ftpClient = this.connectServer();
+		FTPClient ftpClient = this.connectServer();
 		OutputStream out = null;
 		try {
 			log.debug("FTP服务器连接成功");
@@ -429,17 +429,17 @@ public class FtpClient {
 	 * 构建目录
 	 *
 	 * @param ftpClient
-	 * @param fileName
+	 * @param path
 	 * @throws Exception
 	 */
-	private void makePath(FTPClient ftpClient, String fileName) throws Exception{
+	private void makePath(FTPClient ftpClient, String path) throws Exception{
 		// The path must start with '/', because the first character is dropped. Each segment is
 		// then created if missing and entered in turn, so the working directory ends at the
 		// deepest folder and later storeFile calls can use a bare name. An empty path stays in the
 		// login directory.
-		fileName = StringUtils.substring(fileName, 1); // 路径格式为 path
-		if((ftpClient != null) && StringUtils.isNotEmpty(fileName)) {
-			String[] ss = fileName.split("/");
+		path = StringUtils.substring(path, 1); // 路径格式为 path
+		if((ftpClient != null) && StringUtils.isNotEmpty(path)) {
+			String[] ss = path.split("/");
 			for(String s:ss) {
 				// A listing error makes existDirectory return false, which only leads to an mkd
 				// attempt. The result of mkd is ignored, and the reply check after
@@ -450,7 +450,7 @@ public class FtpClient {
 				ftpClient.changeWorkingDirectory(s);
 				// 验证目录切换成功
 				if (!FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
-					throw new Exception("目录[" + fileName + "]跳转错误：" + ftpClient.getReplyString());
+					throw new Exception("目录[" + path + "]跳转错误：" + ftpClient.getReplyString());
 				}
 			}
 		}
@@ -470,8 +470,8 @@ public class FtpClient {
 		boolean flag = false;
 		FTPFile[] listFiles;
 		try {
-			String Localpath = ftpClient.printWorkingDirectory();
-			log.debug(Localpath);
+			String workingDirectory = ftpClient.printWorkingDirectory();
+			log.debug(workingDirectory);
 			listFiles = ftpClient.listFiles(path);
 		} catch (Exception e) {
 			log.error("检查FTP路径发送错误",e);
@@ -484,8 +484,7 @@ public class FtpClient {
 		}
 
 		for (FTPFile ffile : listFiles) {
-			boolean isFile = ffile.isFile();
-			if (!isFile && ffile.getName().equalsIgnoreCase(path)) {
+			if (!ffile.isFile() && ffile.getName().equalsIgnoreCase(path)) {
 				flag = true;
 				break;
 			}
@@ -573,7 +572,7 @@ public class FtpClient {
 			throw new Exception("上传的不是文件.");
 		}
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat sdf = new SimpleDateFormat(DateTimeUtils.DATE_FORMAT_SHORT_NUM);
 		// Files are grouped under an eight-digit yyyyMMdd folder for the current day, below
 		// appPath + suffix.
 		String fullPath = appPath + suffix + "/" + sdf.format(new Date());
