@@ -54,17 +54,17 @@ public class ExpiredCache implements Serializable{
 				// Cache full: the entry with the earliest creation time is removed before the new
 				// one goes in.
 				Iterator<Object> it = caches.keySet().iterator();
-				long lastCreateTime = 0;
+				long earliestCreateTime = 0;
 				Object removeKey = null;
 				while (it.hasNext()) {
 					Object k = it.next();
 					CachedObj obj = caches.get(k);
 					// Zero marks that no entry has been looked at yet.
-					if (lastCreateTime == 0) {
-						lastCreateTime = obj.getCreateTimeStmp();
+					if (earliestCreateTime == 0) {
+						earliestCreateTime = obj.getCreateTimeStmp();
 						removeKey = k;
-					} else if (obj.getCreateTimeStmp() < lastCreateTime) {
-						lastCreateTime = obj.getCreateTimeStmp();
+					} else if (obj.getCreateTimeStmp() < earliestCreateTime) {
+						earliestCreateTime = obj.getCreateTimeStmp();
 						removeKey = k;
 					}
 				}

@@ -107,8 +107,7 @@ public class HeartbeatTool {
 		try {
 			String value = redisManager.get(quartzKey);
 			if (StringUtils.isEmpty(value)) {
-				boolean exist = redisManager.setnx(quartzKey, ip, 300);
-				if(exist){
+				if(redisManager.setnx(quartzKey, ip, 300)){
 					return true;
 				}
 			} else if (ip.equals(value)) {
